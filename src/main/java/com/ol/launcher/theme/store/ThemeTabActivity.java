@@ -67,10 +67,10 @@ public class ThemeTabActivity extends Activity implements ViewPager.OnPageChange
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.theme_tab_activity);
         if (SettingData.getNightModeEnable(this)) {
             this.setTheme(R.style.StyleForThemeStore_NIGHT);
         }
+        setContentView(R.layout.theme_tab_activity);
         
         ThemeConfigService.startServiceIntent(this);
         

@@ -73,13 +73,13 @@ public class WallpaperCropperActivity extends Activity {
      * compress errors are only logged, but flush or close can still throw IOException.
      */
     public static void saveImage(Bitmap image, WallpaperDataBeans data) throws IOException {
-        File dirs = new File(WallpaperUtil.Path + "thumb/");
+        File dirs = new File(WallpaperUtil.Path);
         if (!dirs.exists()) {
             dirs.mkdir();
         }
-        dirs = new File(WallpaperUtil.Path);
-        if (!dirs.exists()) {
-            dirs.mkdir();
+        File thumbDirs = new File(WallpaperUtil.Path + "thumb/");
+        if (!thumbDirs.exists()) {
+            thumbDirs.mkdir();
         }
         String jpgName = data.WallpaperName + ".jpg";
         String pngName = data.WallpaperName + ".png";
