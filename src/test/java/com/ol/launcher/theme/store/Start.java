@@ -67,9 +67,10 @@ public class Start {
         for (int i = 1; i < args.length; i++) {
             String[] pair = args[i].substring(1).split("=", 2);
             if (args[i].startsWith("@")) {
-                settings.putString(pair[0], pair[1]);
                 if (pair[1].matches("true|false")) {
-                    settings.remove(pair[0]).putBoolean(pair[0], Boolean.parseBoolean(pair[1]));
+                    settings.putBoolean(pair[0], Boolean.parseBoolean(pair[1]));
+                } else {
+                    settings.putString(pair[0], pair[1]);
                 }
             } else if (args[i].startsWith("+")) {
                 installTheme(app, pair[0], pair[1]);
