@@ -69,11 +69,14 @@ final class ConfirmClickListener implements View.OnClickListener {
 
                     activity.finish();
                 } catch (IOException e) {
-                    // An IOException is only logged, and the waiting view stays visible.
+                    // An IOException is logged, then handled as the other failures are.
                     e.printStackTrace();
+                    if (activity.mHandler != null) {
+                        activity.mHandler.sendEmptyMessage(1001);
+                    }
                 } catch (Exception e) {
-                    // Other failures go through the handler so the toast and view update run on
-                    // the main thread.
+                    // Failures go through the handler so the toast and view update run on the main
+                    // thread.
                     if (activity.mHandler != null) {
                         activity.mHandler.sendEmptyMessage(1001);
                     }

@@ -221,8 +221,8 @@ public class ThemeTabActivity extends Activity implements ViewPager.OnPageChange
 
     @Override
     protected void onDestroy() {
-        // Views and the receiver are released first, because the next step ends the whole process
-        // and anything else running in it.
+        // Views and the receiver are released first, because the next step ends the store's own
+        // process. A configuration change only recreates the activity, so the process stays.
         super.onDestroy();
         if (mThemeInstalledView != null) {
             mThemeInstalledView.onDestroy();
@@ -232,7 +232,9 @@ public class ThemeTabActivity extends Activity implements ViewPager.OnPageChange
         }
         unregisterReceiver(mReceiver);
         
-        android.os.Process.killProcess(android.os.Process.myPid());
+        if (!isChangingConfigurations()) {
+            android.os.Process.killProcess(android.os.Process.myPid());
+        }
     }
 
     @Override

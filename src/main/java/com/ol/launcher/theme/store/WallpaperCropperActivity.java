@@ -69,8 +69,8 @@ public class WallpaperCropperActivity extends Activity {
     }
 
     /**
-     * Writes the same bitmap at quality 100 to Path/<name>.jpg and Path/thumb/<name>.png. Open and
-     * compress errors are only logged, but flush or close can still throw IOException.
+     * Writes the same bitmap at quality 100 to Path/<name>.jpg as JPEG and Path/thumb/<name>.png as
+     * PNG. What opening, compressing, flushing or closing throws reaches the caller as IOException.
      */
     public static void saveImage(Bitmap image, WallpaperDataBeans data) throws IOException {
         File dirs = new File(WallpaperUtil.Path);
@@ -90,11 +90,11 @@ public class WallpaperCropperActivity extends Activity {
             fout = new FileOutputStream(file);
             thumbFo = new FileOutputStream(thumbFile);
             image.compress(Bitmap.CompressFormat.JPEG, 100, fout);
-            image.compress(Bitmap.CompressFormat.JPEG, 100, thumbFo);
+            image.compress(Bitmap.CompressFormat.PNG, 100, thumbFo);
         } catch (FileNotFoundException e) {
-            e.printStackTrace();
+            throw e;
         } catch (Exception e) {
-            e.printStackTrace();
+            throw new IOException(e);
         } finally {
             // Both streams are closed here whether or not writing succeeded.
             if (thumbFo != null) {

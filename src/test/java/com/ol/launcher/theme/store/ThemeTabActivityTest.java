@@ -7,6 +7,7 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.Process;
 import android.preference.PreferenceManager;
 import android.support.v4.view.ViewPager;
 import android.widget.ListView;
@@ -24,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
@@ -150,9 +152,12 @@ public class ThemeTabActivityTest {
     }
 
     @Test
-    public void closingReleasesTheViewsAndTheReceiver() {
+    public void rotatingKeepsTheProcessAndClosingReleasesTheViewsAndTheReceiver() {
         Start.installTheme(app, EMBER, "Ember");
-        ThemeTabActivity activity = Robolectric.buildActivity(ThemeTabActivity.class).setup().destroy().get();
+        ActivityController<ThemeTabActivity> store = Robolectric.buildActivity(ThemeTabActivity.class).setup().recreate();
+        assertFalse(ShadowProcess.wasKilled(Process.myPid()));
+        ThemeTabActivity activity = store.destroy().get();
+        assertTrue(ShadowProcess.wasKilled(Process.myPid()));
         assertEquals(Arrays.asList(), shown(activity.mThemeOnlineView));
         assertEquals(Arrays.asList(), shown(activity.mThemeInstalledView));
         assertFalse(shadowOf(app).hasReceiverForIntent(new Intent(ThemeInstalledView.ACTION_INSTALLED_THEME)));

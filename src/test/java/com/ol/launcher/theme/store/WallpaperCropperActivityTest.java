@@ -164,6 +164,18 @@ public class WallpaperCropperActivityTest {
     }
 
     @Test
+    public void failedSaveOfAnOnlineWallpaperShowsItsToast() throws Exception {
+        WallpaperDataBeans bean = online("/wallpaper.png");
+        bean.WallpaperThumbUri = bean.WallpaperUri.replace("wallpaper.png", "missing.png");
+        WallpaperCropperActivity activity = open(new Intent().putExtra("wallpaper_data", bean));
+        waitUntil(() -> shown(activity) != null);
+        View waiting = activity.findViewById(R.id.watting);
+        activity.findViewById(R.id.wallpaperset).performClick();
+        waitUntil(() -> waiting.getVisibility() == View.INVISIBLE);
+        assertEquals(app.getString(R.string.error_set_wallpaper_fail), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void backAndTheUpArrowCancel() {
         WallpaperCropperActivity activity = open(PICTURE_URI);
         activity.findViewById(R.id.back).performClick();
