@@ -114,7 +114,7 @@ public class Start {
         pm.installPackage(info);
         ComponentName theme = new ComponentName(packageName, packageName + ".Theme");
         pm.addActivityIfNotPresent(theme);
-        pm.addIntentFilterForActivity(theme, new IntentFilter("com.ol.launcher.themes"));
+        pm.addIntentFilterForActivity(theme, new IntentFilter(ThemeInstalledView.ACTION_THEMES));
     }
 
     private static void print(View view) {
