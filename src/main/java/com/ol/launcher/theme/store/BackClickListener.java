@@ -7,9 +7,8 @@ final class BackClickListener implements View.OnClickListener {
 
     final WallpaperCropperActivity activity;
 
-    BackClickListener(WallpaperCropperActivity wallpapercropperactivity) {
-        super();
-        activity = wallpapercropperactivity;
+    BackClickListener(WallpaperCropperActivity activity) {
+        this.activity = activity;
     }
 
     public final void onClick(View v) {

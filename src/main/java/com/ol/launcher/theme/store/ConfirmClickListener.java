@@ -18,9 +18,8 @@ final class ConfirmClickListener implements View.OnClickListener {
 
     final WallpaperCropperActivity activity;
 
-    ConfirmClickListener(WallpaperCropperActivity wallpapercropperactivity) {
-        super();
-        activity = wallpapercropperactivity;
+    ConfirmClickListener(WallpaperCropperActivity activity) {
+        this.activity = activity;
     }
 
     /**

@@ -14,9 +14,8 @@ final class ErrorHandler extends Handler {
 
     final WallpaperCropperActivity activity;
 
-    ErrorHandler(WallpaperCropperActivity wallpapercropperactivity) {
-        super();
-        activity = wallpapercropperactivity;
+    ErrorHandler(WallpaperCropperActivity activity) {
+        this.activity = activity;
     }
 
     public final void handleMessage(Message msg) {

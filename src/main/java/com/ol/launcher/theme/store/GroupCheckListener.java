@@ -10,9 +10,8 @@ final class GroupCheckListener implements RadioGroup.OnCheckedChangeListener {
 
     final WallpaperCropperActivity activity;
 
-    GroupCheckListener(WallpaperCropperActivity wallpapercropperactivity) {
-        super();
-        activity = wallpapercropperactivity;
+    GroupCheckListener(WallpaperCropperActivity activity) {
+        this.activity = activity;
     }
 
     /**

@@ -21,10 +21,9 @@ final class LoadOnlineImageTask extends AsyncTask<Uri, Integer, Bitmap> {
 
     public Context context;
 
-    public LoadOnlineImageTask(WallpaperCropperActivity wallpapercropperactivity, Context context2) {
-        super();
-        activity = wallpapercropperactivity;
-        context = context2;
+    public LoadOnlineImageTask(WallpaperCropperActivity activity, Context context) {
+        this.activity = activity;
+        this.context = context;
     }
 
     protected final void onPostExecute(Bitmap result) {

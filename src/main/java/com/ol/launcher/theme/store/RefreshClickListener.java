@@ -7,9 +7,8 @@ final class RefreshClickListener implements View.OnClickListener {
 
     final WallpaperCropperActivity activity;
 
-    RefreshClickListener(WallpaperCropperActivity wallpapercropperactivity) {
-        super();
-        activity = wallpapercropperactivity;
+    RefreshClickListener(WallpaperCropperActivity activity) {
+        this.activity = activity;
     }
 
     public final void onClick(View v) {
