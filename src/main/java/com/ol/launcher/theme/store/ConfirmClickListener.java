@@ -1,5 +1,6 @@
 package com.ol.launcher.theme.store;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.PointF;
@@ -63,8 +64,8 @@ final class ConfirmClickListener implements View.OnClickListener {
 
                     intent = new Intent();
                     intent.putExtra("order", "finish");
-                    // -1 is RESULT_OK. The "order" extra tells the caller to finish too.
-                    activity.setResult(-1, intent);
+                    // The "order" extra tells the caller to finish too.
+                    activity.setResult(Activity.RESULT_OK, intent);
 
                     activity.finish();
                 } catch (IOException e) {

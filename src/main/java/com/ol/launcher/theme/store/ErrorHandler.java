@@ -2,6 +2,7 @@ package com.ol.launcher.theme.store;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 import android.widget.Toast;
 
 import com.launcher.ol.R;
@@ -20,8 +21,7 @@ final class ErrorHandler extends Handler {
 
     public final void handleMessage(Message msg) {
         if (msg.what == 1001) {
-            // 4 is View.INVISIBLE.
-            activity.findViewById(R.id.watting).setVisibility(4);
+            activity.findViewById(R.id.watting).setVisibility(View.INVISIBLE);
             Toast.makeText(activity.getApplicationContext(),
                     R.string.error_set_wallpaper_fail, Toast.LENGTH_SHORT).show();
         }

@@ -174,7 +174,7 @@ public class ThemeTabActivity extends Activity implements ViewPager.OnPageChange
                     mThemeInstalledView.update();
                     isNeedUpdate = false;
                 } else if (data != null && data.startsWith("package:com.ol.launcher.theme")
-                        || AppUtil.isIntentAvailable(context, "com.ol.launcher.themes")) {
+                        || AppUtil.isIntentAvailable(context, ThemeInstalledView.ACTION_THEMES)) {
                     isNeedUpdate = true;
                 }
             }

@@ -1,6 +1,7 @@
 package com.ol.launcher.theme.store;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
@@ -71,9 +72,9 @@ public class ThemeTabItem extends FrameLayout {
         if (selected) {
             // Selected tabs are opaque white. Unselected text uses alpha 0x4d (77/255, about 30%),
             // and its line is multiplied by the primary color.
-            mTextView.setTextColor(0xffffffff);
+            mTextView.setTextColor(Color.WHITE);
             mImageView.setBackgroundResource(R.drawable.tab_item_line);
-            setIconColor(mImageView, 0xffffffff);
+            setIconColor(mImageView, Color.WHITE);
         } else {
             mTextView.setTextColor(0x4dffffff);
             mImageView.setBackgroundResource(R.drawable.tab_item_line);
