@@ -101,9 +101,9 @@ public class ThemeTabActivity extends Activity implements ViewPager.OnPageChange
         if (getIntent() != null) {
             extraThemeName = getIntent().getStringExtra("theme_name");
         }
-        mThemeTab = (ThemeTab)findViewById(R.id.indicator_layout);
-        mViewPager = (ViewPager)findViewById(R.id.viewpage);
-        mFab = (FloatingActionButton)findViewById(R.id.fab);
+        mThemeTab = findViewById(R.id.indicator_layout);
+        mViewPager = findViewById(R.id.viewpage);
+        mFab = findViewById(R.id.fab);
         
         mFab.setOnClickListener(new View.OnClickListener() {
             public final void onClick(View v) {
@@ -143,7 +143,7 @@ public class ThemeTabActivity extends Activity implements ViewPager.OnPageChange
         mThemeTab.setCurrentTab(mCurTabIndex);
         mViewPager.setOnPageChangeListener(this);    
         
-        tabs = (PagerSlidingTabStrip) findViewById(R.id.tabs);
+        tabs = findViewById(R.id.tabs);
         tabs.setIndicatorColor();
         tabs.setTypeface(Typeface.DEFAULT);
         tabs.setTextSize();

@@ -43,9 +43,9 @@ public class ThemeTabItem extends FrameLayout {
     
     private void init() {
         LayoutInflater.from(mContext).inflate(R.layout.theme_tab_item, this, true);
-        mTextView = (TextView)findViewById(R.id.textview);
+        mTextView = findViewById(R.id.textview);
         mTextView.setText(mTabName);
-        mImageView = (ImageView)findViewById(R.id.imageview);
+        mImageView = findViewById(R.id.imageview);
     }
     
     /**

@@ -12,7 +12,6 @@ import android.os.Bundle;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
-import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.RadioGroup;
 import android.widget.Toast;
@@ -57,11 +56,11 @@ public class WallpaperCropperActivity extends Activity {
     public static Bitmap adjust(Bitmap origBmp) {
         // A null input is returned as null, so callers can pass the result on without checking.
         if (origBmp == null) return null;
-        float h = (float) origBmp.getHeight();
-        float w = (float) origBmp.getWidth();
+        float h = origBmp.getHeight();
+        float w = origBmp.getWidth();
         // Scales to screen height and keeps the aspect ratio. For example, a 1080x960 source on a
         // 1920-high screen gives 0.5 and a 2160x1920 result. Config.heightPixels must be positive.
-        float scalerate = h * 1f / Config.heightPixels;
+        float scalerate = h / Config.heightPixels;
         int desWidth = (int) (w / scalerate);
         int desHeight = (int) (h / scalerate);
         Bitmap bmp = Bitmap.createScaledBitmap(origBmp, desWidth, desHeight, false);
@@ -155,9 +154,9 @@ public class WallpaperCropperActivity extends Activity {
         }
         setContentView(R.layout.play_wallpaper_cropper_activity);
         manager = WallpaperManager.getInstance(this);
-        image = (CropImageView) findViewById(R.id.CropImageView);
-        ImageView backBtn = (ImageView) findViewById(R.id.back);
-        ImageView freshBtn = (ImageView) findViewById(R.id.fresh);
+        image = findViewById(R.id.CropImageView);
+        ImageView backBtn = findViewById(R.id.back);
+        ImageView freshBtn = findViewById(R.id.fresh);
         mHandler = new ErrorHandler(this);
         uri = getIntent().getData();
         dataBean = (WallpaperDataBeans) getIntent().getSerializableExtra("wallpaper_data");
@@ -210,9 +209,9 @@ public class WallpaperCropperActivity extends Activity {
         // These are the same values that GroupCheckListener passes for scroll_type.
         image.a(Config.widthPixels * 2, Config.heightPixels);
         image.c();
-        group = (RadioGroup) findViewById(R.id.croppertype);
+        group = findViewById(R.id.croppertype);
         group.setOnCheckedChangeListener(listener);
-        ((Button) findViewById(R.id.wallpaperset)).setOnClickListener(confirmListener);
+        findViewById(R.id.wallpaperset).setOnClickListener(confirmListener);
         backBtn.setOnClickListener(backListener);
         freshBtn.setOnClickListener(freshListener);
     }
