@@ -108,8 +108,7 @@ public class ThemeTabActivity extends Activity implements ViewPager.OnPageChange
         mFab.setOnClickListener(new View.OnClickListener() {
             public final void onClick(View v) {
                 b.a(ThemeTabActivity.this, "diy_theme_click_diy");
-                Intent intent = new Intent(v.getContext(), DIYThemeActivity.class);
-                startActivity(intent);
+                startActivity(new Intent(v.getContext(), DIYThemeActivity.class));
                 finish();
             }
         });

@@ -63,8 +63,7 @@ public class WallpaperCropperActivity extends Activity {
         float scalerate = h / Config.heightPixels;
         int desWidth = (int) (w / scalerate);
         int desHeight = (int) (h / scalerate);
-        Bitmap bmp = Bitmap.createScaledBitmap(origBmp, desWidth, desHeight, false);
-        return bmp;
+        return Bitmap.createScaledBitmap(origBmp, desWidth, desHeight, false);
     }
 
     /**
@@ -200,10 +199,9 @@ public class WallpaperCropperActivity extends Activity {
             image.a(bm);
         }
         if (dataBean != null) {
-            LoadOnlineImageTask task = new LoadOnlineImageTask(this, this);
             // The thread-pool executor lets this fetch run alongside other AsyncTasks instead of
             // queueing serially.
-            task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, Uri.parse(dataBean.WallpaperUri));
+            new LoadOnlineImageTask(this, this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, Uri.parse(dataBean.WallpaperUri));
         }
         image.b();
         // These are the same values that GroupCheckListener passes for scroll_type.
