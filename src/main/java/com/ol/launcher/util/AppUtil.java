@@ -9,7 +9,7 @@ public class AppUtil {
     /**
      * Opens the app store's search for the words.
      */
-    public static void searchInGoolgePlay(Context context, String words) {
+    public static void searchInGooglePlay(Context context, String words) {
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://search?q=" + Uri.encode(words)));
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);

@@ -83,8 +83,8 @@ public class ThemeTabActivity extends Activity implements ViewPager.OnPageChange
         // The diagonal in pixels divided by the density gives a rough size in inches. For example,
         // 480x800 px at 240 dpi gives sqrt(870400) ≈ 933 px, and 933 / 240 ≈ 3.89 in, which is
         // under 4.1, so the phone counts as small.
-        double x = Math.sqrt(heightPX * heightPX + widthPX * widthPX);
-        float screenInches = (float) x / densityDpi;
+        double diagonal = Math.sqrt(heightPX * heightPX + widthPX * widthPX);
+        float screenInches = (float) diagonal / densityDpi;
         // isSmallPhone is static and is only ever set to true here, so it stays true for the life
         // of the process once any launch measures a small screen.
         if (screenInches < 4.1F) {  // It is small.
@@ -240,7 +240,7 @@ public class ThemeTabActivity extends Activity implements ViewPager.OnPageChange
     public boolean onOptionsItemSelected(MenuItem item) {
         switch(item.getItemId()) {
             case R.id.search_more_themes_item:
-                AppUtil.searchInGoolgePlay(this, "icon pack");
+                AppUtil.searchInGooglePlay(this, "icon pack");
                 break;
             default:
                 break;
@@ -249,7 +249,7 @@ public class ThemeTabActivity extends Activity implements ViewPager.OnPageChange
     }
 
     @Override
-    public void onPageScrollStateChanged(int page) {
+    public void onPageScrollStateChanged(int state) {
     }
 
     @Override

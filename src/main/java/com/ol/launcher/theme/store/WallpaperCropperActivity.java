@@ -126,7 +126,7 @@ public class WallpaperCropperActivity extends Activity {
                 if (!isExists) {
                     // The thumbnail is decoded from the source path before the copy.
                     Bitmap bitmap = WallpaperUtil.getBitmapThumbForFileName(filePath);
-                    WallpaperUtil.copyWallpapter(context, uri, filePathTo, hasThumb);
+                    WallpaperUtil.copyWallpaper(context, uri, filePathTo, hasThumb);
                     WallpaperUtil.createWallpaperThumb(bitmap, fileName + ".png", hasThumb);
                     save = true;
                 }

@@ -63,7 +63,7 @@ public class WallpaperUtil {
     }
 
     /** Copies the Uri's bytes to Path + name. */
-    public static void copyWallpapter(Context context, Uri uri, String name, boolean hasThumb) {
+    public static void copyWallpaper(Context context, Uri uri, String name, boolean hasThumb) {
         new File(Path).mkdirs();
         try (InputStream in = context.getContentResolver().openInputStream(uri);
              OutputStream out = new FileOutputStream(Path + name)) {
