@@ -33,9 +33,7 @@ final class ConfirmClickListener implements View.OnClickListener {
 
             public final void run() {
                 try {
-                    Bitmap image;
-                    Intent intent;
-                    image = activity.image.a();
+                    Bitmap image = activity.image.a();
                     // Dimensions are suggested before setBitmap so the wallpaper fits the chosen
                     // mode. With no button checked, nothing is suggested.
                     switch (activity.group.getCheckedRadioButtonId()) {
@@ -62,7 +60,7 @@ final class ConfirmClickListener implements View.OnClickListener {
                         WallpaperCropperActivity.saveImage(ak.a(activity).a(activity.dataBean.WallpaperUri).e(), activity.dataBean);
                     }
 
-                    intent = new Intent();
+                    Intent intent = new Intent();
                     intent.putExtra("order", "finish");
                     // The "order" extra tells the caller to finish too.
                     activity.setResult(Activity.RESULT_OK, intent);
